@@ -159,7 +159,7 @@ public class Tab1 extends NetworkActiviy{
 				buttonToday.setTextColor(0xff2b1c02);
 				
 				SelectSeat_Smallmap.today = "1";
-				getHostListData = new HotList_3_3_7("5", "0", "2");
+				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
 				startNetConnect(getHostListData);
 			}
 		});
@@ -182,7 +182,7 @@ public class Tab1 extends NetworkActiviy{
 				buttonTomorrow.setTextColor(0xff2b1c02);
 				
 				SelectSeat_Smallmap.today = "2";
-				getHostListData = new HotList_3_3_7("5", "0", "1");
+				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "1");
 				startNetConnect(getHostListData);
 			}
 		});

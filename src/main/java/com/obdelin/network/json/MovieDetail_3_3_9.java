@@ -24,6 +24,7 @@ public class MovieDetail_3_3_9 extends MyJSONObject {
 		tag = "MovieDetail_3_3_9";
 		TrailerList.clear();
 		b_haveTrailer = false;
+		trailer = null;
 
 		HashMap<String, String> mapPara = new HashMap<String, String>();
 		mapPara.put("movieid", movieId);
