@@ -320,6 +320,7 @@ public class Tab1 extends NetworkActiviy{
 	        	menu2.setVisibility(View.INVISIBLE);
 				if(HotList_3_3_7.TrailerList.size() > 0) {
 					showHotlistName(arg2);
+					index = arg2;
 				}
 			}
 

@@ -30,10 +30,6 @@ public class MyNetworkServer {
 				} catch (IOException e) {
 					e.printStackTrace();
 					state = 259;
-				} catch (RuntimeException e) {
-					e.printStackTrace();
-					request.netErrorMessage = "解析错误";
-					state = 261;
 				}
 				synchronized (MyNetworkServer.this) {
 					if (myGeneration == generation)
