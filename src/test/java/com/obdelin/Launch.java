@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obdelin.activity.Splash;
+import com.obdelin.network.json.HotList_3_3_7;
 
 import java.time.Duration;
 
@@ -37,6 +38,9 @@ public class Launch extends AppCase {
 			if (tab instanceof NetworkActiviy)
 				settle((NetworkActiviy) tab);
 			System.out.println("== " + tag + " (" + cls.getSimpleName() + ")\n" + texts(tab.getWindow().getDecorView()));
+			if (tab instanceof Tab1)
+				for (int i = 0; i < HotList_3_3_7.TrailerList.size(); i++)
+					System.out.println("poster " + i + ": " + HotList_3_3_7.TrailerList.get(i).getMovieCnName());
 			Dialog d = ShadowDialog.getLatestDialog();
 			if (d instanceof AlertDialog && d.isShowing()) {
 				System.out.println("-- dialog: " + shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage());
