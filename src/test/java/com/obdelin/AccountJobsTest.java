@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,13 +20,11 @@ import com.obdelin.activity.Register;
 import com.obdelin.activity.SelectSeatActivity;
 import com.obdelin.activity.Ticket_History;
 import com.obdelin.constdata.ConstMethod;
-import com.obdelin.constdata.MD5;
 import com.obdelin.entity.Account;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,31 +60,11 @@ public class AccountJobsTest extends AppCase {
 		((EditText) a.findViewById(id)).setText(s);
 	}
 
-	static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** Fills the login form of the account tab and presses 登录. */
-	static void login(Tab44 t, String user, String pw, boolean auto) {
-		type(t, R.id.loginUserNameEdit, user);
-		type(t, R.id.loginpwedit, pw);
-		((CheckBox) t.findViewById(R.id.loginauto)).setChecked(auto);
-		click(t, R.id.buttonlogin);
-		settle(t);
-	}
-
 	static Tab44 loggedIn(String user, String pw, boolean auto) {
 		Tab44 t = tab("tab4");
 		login(t, user, pw, auto);
 		assertTrue(shown(t, R.id.accountliner));
 		return t;
-	}
-
-	/** A request to the stand-in over HTTP, as another client would send it. */
-	static JSONObject http(String pathAndQuery) throws Exception {
-		try (java.io.InputStream in = new URL("http://stand.in" + pathAndQuery).openStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
 	}
 
 	@Test
@@ -187,7 +164,7 @@ public class AccountJobsTest extends AppCase {
 		Dialog agree = ShadowDialog.getLatestDialog();
 		assertTrue(agree.isShowing());
 		agree.findViewById(R.id.check_agree).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertFalse(agree.isShowing());
 		assertFalse(r.isFinishing());
 
@@ -221,7 +198,7 @@ public class AccountJobsTest extends AppCase {
 		click(t, R.id.buttonregister);
 		Register r = next(t, Register.class);
 		ShadowDialog.getLatestDialog().findViewById(R.id.check_agree).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		String[][] steps = { { "", "请输入手机号码" }, { "13900002222", "请输入验证码" }, { "123456", "请输入密码" },
 				{ "pw1111", "请再次输入密码" }, { "pw2222", "两次输入的密码不一致" } };
 		int[] fields = { R.id.regestername, R.id.edittextgettextnum, R.id.registerpw, R.id.registerpwagain };
@@ -288,7 +265,7 @@ public class AccountJobsTest extends AppCase {
 		assertFalse(c.isFinishing());
 
 		// the session ends on the server: the account tab goes back to the login form
-		assertEquals("1", http("/api/logout?sid=" + Account.sessionId).getString("status"));
+		assertEquals("1", api("/api/logout?sid=" + Account.sessionId).getString("status"));
 		c = changePassword(t, "123456", "654321", "654321");
 		assertTrue(c.isFinishing());
 		assertFalse(ConstMethod.IsLogin);
@@ -305,11 +282,10 @@ public class AccountJobsTest extends AppCase {
 	@Test
 	public void historyListsPurchaseAndShowsTicketDetail() throws Exception {
 		// setup: a purchase over HTTP (showing 101, seats 2排2号 普通票 and 2排3号 学生票)
-		String sid = http("/user/login?mobile=13800138000&password=" + new MD5("123456").compute())
-				.getJSONObject("data").getString("sessionId");
+		String sid = sid();
 		String seats = "202:1,203:2";
-		String key = http("/api/lock-seat?hall=101&seat=" + seats + "&sid=" + sid).getString("key");
-		JSONObject bought = http("/api/buy-ticket?hall=101&seat=" + seats + "&key=" + key + "&sid=" + sid)
+		String key = api("/api/lock-seat?hall=101&seat=" + seats + "&sid=" + sid).getString("key");
+		JSONObject bought = api("/api/buy-ticket?hall=101&seat=" + seats + "&key=" + key + "&sid=" + sid)
 				.getJSONObject("data");
 
 		Tab44 t = loggedIn("13800138000", "123456", false);

@@ -8,14 +8,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obdelin.constdata.MD5;
 
 import com.obdelin.constdata.ConstMethod;
 import com.obdelin.entity.Account;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -88,6 +96,36 @@ public abstract class AppCase {
 		if (i == null || !cls.getName().equals(i.getComponent().getClassName()))
 			fail("not started: " + cls.getSimpleName() + " but " + i);
 		return start(cls, i);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Test setup: a request to the stand-in over HTTP, as another client would send it. */
+	protected JSONObject api(String pathAndQuery) throws Exception {
+		try (InputStream in = new URL("http://127.0.0.1:" + server.port() + pathAndQuery).openStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Test setup: a session of the seed account, logged in over HTTP. */
+	protected String sid() throws Exception {
+		return api("/user/login?mobile=13800138000&password=" + new MD5("123456").compute())
+				.getJSONObject("data").getString("sessionId");
+	}
+
+	/** Fills the login form of the account tab and presses 登录. */
+	public static void login(Tab44 t, String user, String pw, boolean auto) {
+		((EditText) t.findViewById(R.id.loginUserNameEdit)).setText(user);
+		((EditText) t.findViewById(R.id.loginpwedit)).setText(pw);
+		((CheckBox) t.findViewById(R.id.loginauto)).setChecked(auto);
+		click(t, R.id.buttonlogin);
+		settle(t);
+	}
+
+	public static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	public static String toast() {

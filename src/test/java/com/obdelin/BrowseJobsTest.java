@@ -37,10 +37,6 @@ import stubs.TicketServer;
 /** Jobs 1-7, 21, 22 (browsing, trailers, update, about, exit) and the network rules they rest on. */
 public class BrowseJobsTest extends AppCase {
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 	}

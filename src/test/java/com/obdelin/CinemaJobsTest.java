@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -23,35 +22,15 @@ import com.obdelin.activity.SelectSeatActivity;
 import com.obdelin.activity.Ticket_History;
 import com.obdelin.activity.UserCinema;
 import com.obdelin.constdata.ConstMethod;
-import com.obdelin.constdata.MD5;
 import com.obdelin.widget.Panel;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 8, 9, 10, 19, 20: cinema lists, a cinema's movies and details, visited cinemas. */
 public class CinemaJobsTest extends AppCase {
-
-	/** Setup over HTTP against the stand-in: a call answered as JSON. */
-	private JSONObject api(String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
-	}
-
-	private String sid() throws Exception {
-		return api("/user/login?mobile=13800138000&password=" + new MD5("123456").compute())
-				.getJSONObject("data").getString("sessionId");
-	}
 
 	/** Setup: the seed account buys seat 103 of showing 201 (银河电影院, today), so it has visited that cinema. */
 	private void buyAtCinema2() throws Exception {
@@ -63,11 +42,8 @@ public class CinemaJobsTest extends AppCase {
 	/** Logs in on the account tab as the user does. */
 	private Tab44 logIn() {
 		Tab44 t = start(Tab44.class);
-		((EditText) t.findViewById(R.id.loginUserNameEdit)).setText("13800138000");
-		((EditText) t.findViewById(R.id.loginpwedit)).setText("123456");
-		click(t, R.id.buttonlogin);
-		waitFor(() -> ConstMethod.IsLogin);
-		settle(t);
+		login(t, "13800138000", "123456", false);
+		assertTrue(ConstMethod.IsLogin);
 		return t;
 	}
 
@@ -89,10 +65,6 @@ public class CinemaJobsTest extends AppCase {
 		long t = SystemClock.uptimeMillis();
 		a.findViewById(R.id.textViewPhone).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		return shadowOf(a).getNextStartedActivity();
-	}
-
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	@Test

@@ -11,12 +11,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -105,7 +102,7 @@ public class SeatJobsTest extends AppCase {
 	private static void tap(SelectSeat_Largemap l, int row, int col) {
 		int p = seat(row, col);
 		grid(l).performItemClick(grid(l).getChildAt(p), p, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** The seat's picture on a seat map, as the user sees it. */
@@ -115,12 +112,12 @@ public class SeatJobsTest extends AppCase {
 
 	private static void touch(View v) {
 		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static void press(View v) {
 		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Logs in on the given login screen (the account tab when null), with auto-login so the password is kept. */
@@ -129,11 +126,7 @@ public class SeatJobsTest extends AppCase {
 			SelectSeatActivity.IsBuyTicketLogin = false;
 			t = open(Tab44.class, new Intent()).get();
 		}
-		((EditText) t.findViewById(R.id.loginUserNameEdit)).setText("13800138000");
-		((EditText) t.findViewById(R.id.loginpwedit)).setText("123456");
-		((CheckBox) t.findViewById(R.id.loginauto)).setChecked(true);
-		click(t, R.id.buttonlogin);
-		settle(t);
+		login(t, "13800138000", "123456", true);
 		return t;
 	}
 
