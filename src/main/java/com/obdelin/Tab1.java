@@ -118,7 +118,7 @@ public class Tab1 extends NetworkActiviy{
 		
 		mInflater = getLayoutInflater();
 		
-		getHostListData = new HotList_3_3_7("5", "0", "2");
+		getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
 		startNetConnect(getHostListData);
 	}
 	
@@ -344,7 +344,7 @@ public class Tab1 extends NetworkActiviy{
 			rb=new RadioButton(this);
 			rb.setText(CityList_3_3_18.CityList.get(i).getName());
 			rb.setId(Integer.parseInt(CityList_3_3_18.CityList.get(i).getId()));
-			rb.setChecked(true);
+			rb.setChecked(CityList_3_3_18.CityList.get(i).getId().equals(ConstMethod.city));
 			RadioGroup.LayoutParams lp_rb1_rg2 = new RadioGroup.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			picktypeItem.addView(rb,lp_rb1_rg2);
@@ -354,10 +354,7 @@ public class Tab1 extends NetworkActiviy{
 
 			public void onClick(DialogInterface dialog,int which) {
 				ConstMethod.city = picktypeItem.getCheckedRadioButtonId()+"";
-				getHostListData = new HotList_3_3_7(picktypeItem.getCheckedRadioButtonId()+"", "0", "2");
-				startNetConnect(getHostListData);
-				buttonToday.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_30));
-				buttonTomorrow.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_31));
+				buttonToday.performClick();
 			}
 		};
 		  

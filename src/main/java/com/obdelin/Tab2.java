@@ -99,6 +99,13 @@ public class Tab2 extends NetworkActiviy{
 			buttonToday.setTextColor(0xffffac22);
 		}
 
+		// Either branch below loads button1's list, so button1 is highlighted.
+		button1.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.an_quguo_focus));
+		button2.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.an_quguo));
+		button1.setTextColor(0xffffe79d);
+		button2.setTextColor(0xffffac22);
 		// This branch and the next one never both run, so each resume sends exactly one request.
 		// Logged out or with no stored cinemas, button1 stands for all cinemas and button2 is
 		// blank.
@@ -107,9 +114,6 @@ public class Tab2 extends NetworkActiviy{
 			hasCinemaIndex = 1;
 			button1.setText("所有影院");
 			button2.setText("");
-			button2
-					.setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.an_quguo));
 			cinemaList = new CinemaList_3_3_10("0", "0", ConstMethod.type,
 					ConstMethod.city, "0", false);
 			startNetConnect(cinemaList);

@@ -363,14 +363,9 @@ public class Tab44 extends NetworkActiviy {
 							Account.mobile)
 					.commit();
 				}
-				if (share.getBoolean(ConstMethod.SHARE_LOGIN_AUTO, false)) {
-					share.edit()
-							.putString(ConstMethod.SHARE_LOGIN_PASSWORD,
-									etUserPW.getText().toString()).commit();
-				} else {
-					share.edit().remove(ConstMethod.SHARE_LOGIN_PASSWORD)
-							.commit();
-				}
+				share.edit()
+						.putString(ConstMethod.SHARE_LOGIN_PASSWORD,
+								etUserPW.getText().toString()).commit();
 
 				longInLayout.setVisibility(View.GONE);
 				accountLayout.setVisibility(View.VISIBLE);

@@ -239,13 +239,14 @@ public class AccountJobsTest extends AppCase {
 
 	@Test
 	public void changedPasswordWorksAtNextLogin() {
-		Tab44 t = loggedIn("13800138000", "123456", true);
+		Tab44 t = loggedIn("13800138000", "123456", false);
 		ChangePassword c = changePassword(t, "123456", "654321", "654321");
 		assertEquals("密码修改成功", toast());
 		assertTrue(c.isFinishing());
 
 		ConstMethod.IsLogin = false;
 		Tab44 again = tab("tab4");
+		assertEquals("", text(again, R.id.loginpwedit));	// kept only with 自动登录
 		login(again, "13800138000", "123456", false);
 		assertEquals("用户名或密码错误", toast());
 		assertFalse(ConstMethod.IsLogin);

@@ -111,20 +111,26 @@ public class BrowseJobsTest extends AppCase {
 	}
 
 	@Test
-	public void changeCityReloadsHotList() {
+	public void changeCityReloadsHotListOfToday() {
 		Tab1 tab = hotList();
 		dialog().dismiss();
+		click(tab, R.id.buttontomorrow);
+		settle(tab);
 		click(tab, R.id.changecity);
 		AlertDialog d = dialog();
 		assertEquals("请选择城市", String.valueOf(shadowOf(d).getTitle()));
 		RadioGroup group = (RadioGroup) d.findViewById(R.id.cityradiogroup);
 		assertEquals("北京\n上海\n广州\n", texts(group));
+		assertEquals(5, group.getCheckedRadioButtonId());
 		((RadioButton) group.findViewById(6)).performClick();
 		press(d, DialogInterface.BUTTON_POSITIVE);
 		settle(tab);
 		assertEquals(1, ((Gallery) tab.findViewById(R.id.gallery_flow)).getCount());
 		assertEquals("星际远航", text(tab, R.id.hotlistname));
 		assertEquals("6", ConstMethod.city);
+		tapSelected(tab);
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.hotlistmenu).getVisibility());
+		assertEquals("星际远航", text(hotList(), R.id.hotlistname));	// Tab1 created again
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -94,6 +95,9 @@ public class CinemaJobsTest extends AppCase {
 		settle(tab);
 		String all = rows(tab, R.id.listcinema);
 		assertTrue(all, all.contains("星光影城") && all.contains("银河电影院"));
+		ctl.pause().resume();	// back to the visited list, and its button highlighted
+		settle(tab);
+		assertEquals(0xffffe79d, ((Button) tab.findViewById(R.id.buttonquguode)).getCurrentTextColor());
 	}
 
 	@Test
@@ -146,6 +150,25 @@ public class CinemaJobsTest extends AppCase {
 		assertEquals("类型:剧情/爱情", text(c, R.id.moviedetail_genre));
 		assertEquals("导演:李晓", text(c, R.id.moviedetail_derector));
 		assertTrue(text(c, R.id.detailed_text).startsWith("一家街角小饭馆里"));
+	}
+
+	@Test
+	public void job10_visitedAndAllCinemasShowingHotMovie() throws Exception {
+		buyAtCinema2();
+		logIn();
+		ConstMethod.HotListType = "1";
+		SelectSeatActivity.movieId = "1";
+		ActivityController<CinemaListFromHotlist> ctl = Robolectric.buildActivity(CinemaListFromHotlist.class).setup();
+		CinemaListFromHotlist c = ctl.get();
+		settle(c);
+		assertEquals("我去过的", text(c, R.id.buttonquguode));
+		assertEquals("所有影院", text(c, R.id.buttonsuoyouyingyuan));
+		assertEquals("银河电影院\n剩余场次:1\n海淀区中关村大街15号\n", rows(c, R.id.listcinema));
+		click(c, R.id.buttonsuoyouyingyuan);
+		settle(c);
+		ctl.pause().resume();
+		settle(c);
+		assertEquals(0xffffe79d, ((Button) c.findViewById(R.id.buttonquguode)).getCurrentTextColor());
 	}
 
 	@Test

@@ -120,13 +120,13 @@ public class SeatJobsTest extends AppCase {
 		idle();
 	}
 
-	/** Logs in on the given login screen (the account tab when null), with auto-login so the password is kept. */
+	/** Logs in on the given login screen (the account tab when null), with 自动登录 unticked. */
 	private Tab44 login(Tab44 t) {
 		if (t == null) {
 			SelectSeatActivity.IsBuyTicketLogin = false;
 			t = open(Tab44.class, new Intent()).get();
 		}
-		login(t, "13800138000", "123456", true);
+		login(t, "13800138000", "123456", false);
 		return t;
 	}
 
@@ -148,7 +148,8 @@ public class SeatJobsTest extends AppCase {
 
 		touch(s.findViewById(R.id.buttonprice));
 		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals("普通票\n60元/张\n0\n学生票\n50元/张\n0\n会员票\n55元/张\n0\n", texts(d.findViewById(R.id.dialoglayout)));
+		assertEquals("普通票\n60元/张\n0\n学生票\n50元/张\n0\n会员票\n55元/张\n0\n老人票\n45元/张\n0\n儿童票\n40元/张\n0\n",
+				texts(d.findViewById(R.id.dialoglayout)));
 		press(d.findViewById(R.id.dialogbtn1));
 
 		touch(s.findViewById(R.id.buttontime));
@@ -263,9 +264,8 @@ public class SeatJobsTest extends AppCase {
 		touch(s.findViewById(R.id.buttonprice));
 		Dialog d = ShadowDialog.getLatestDialog();
 		ViewGroup rows = (ViewGroup) ((ViewGroup) d.findViewById(R.id.dialoglayout)).getChildAt(0);
-		View student = rows.getChildAt(1);
-		touch(student.findViewById(R.id.priceAdd));
-		touch(student.findViewById(R.id.priceAdd));
+		touch(rows.getChildAt(0).findViewById(R.id.priceAdd));
+		touch(rows.getChildAt(4).findViewById(R.id.priceAdd));	// 60 + 40
 		press(d.findViewById(R.id.dialogbtn0));
 
 		SelectSeat_Largemap l = large(s);
@@ -276,10 +276,39 @@ public class SeatJobsTest extends AppCase {
 		assertNull(shadowOf(l).getNextStartedActivity());
 		tap(l, 4, 2);
 		Ticket_Pay pay = buy(l);
-		assertEquals("学生票2张", text(pay, R.id.text_ticketType0));
-		assertEquals("", text(pay, R.id.text_ticketType1));
+		assertEquals("普通票1张", text(pay, R.id.text_ticketType0));
+		assertEquals("儿童票1张", text(pay, R.id.text_ticketType1));
+		assertEquals("", text(pay, R.id.text_ticketType2));
 		assertEquals("100元", text(pay, R.id.text_ticket_money));
 		assertEquals("(原价:160元)", text(pay, R.id.text_ticket_yuanjia));
+		click(pay, R.id.btn_payfor);
+		press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		settle(pay);
+		Ticket_Code code = open(pay, Ticket_Code.class).get();
+		assertEquals("儿童票1张", text(code, R.id.text_ticketType1));
+	}
+
+	@Test
+	public void switchingShowingStartsTicketsAgainAndDropsTheOldMap() {
+		SelectSeat_Smallmap s = small("3");	// 16:00 has no map, 18:00 has one
+		GridView strip = s.findViewById(R.id.gv_movieTime);
+		strip.performItemClick(strip.getChildAt(2), 2, 0);
+		waitFor(() -> SelectSeatActivity.SeatArray != null && grid(s).getChildCount() == SelectSeatActivity.SeatArray.length);
+		touch(s.findViewById(R.id.buttonprice));
+		Dialog d = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) ((ViewGroup) d.findViewById(R.id.dialoglayout)).getChildAt(0);
+		touch(rows.getChildAt(1).findViewById(R.id.priceAdd));	// 学生票
+		press(d.findViewById(R.id.dialogbtn0));
+
+		strip.performItemClick(strip.getChildAt(1), 1, 0);
+		settle(s);
+		assertNull(grid(s).getAdapter());
+		assertEquals(ConstMethod.errorMsg, toast());
+		strip.performItemClick(strip.getChildAt(2), 2, 0);
+		waitFor(() -> SelectSeatActivity.SeatArray != null && grid(s).getChildCount() == SelectSeatActivity.SeatArray.length);
+		SelectSeat_Largemap l = large(s);
+		tap(l, 2, 1);
+		assertEquals("30", text(l, R.id.paymoney1));
 	}
 
 	@Test

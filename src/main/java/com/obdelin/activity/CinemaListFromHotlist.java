@@ -500,6 +500,13 @@ public class CinemaListFromHotlist extends NetworkActiviy
 		// re-requested.
 		ConstMethod.route = 0;
 		netStep = 1;
+		// Either branch below loads button1's list, so button1 is highlighted.
+		button1.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.an_quguo_focus));
+		button2.setBackgroundDrawable(getResources().getDrawable(
+				R.drawable.an_quguo));
+		button1.setTextColor(0xffffe79d);
+		button2.setTextColor(0xffffac22);
 		// 如果没有影院，则按城市查找影院
 		if (ConstMethod.IsLogin == false
 				|| (ConstMethod.IsLogin == true && Account.cinema.length() == 0))
@@ -508,8 +515,6 @@ public class CinemaListFromHotlist extends NetworkActiviy
 			hasCinemaIndex = 1;
 			button1.setText("所有影院");
 			button2.setText("");
-			button2.setBackgroundDrawable(getResources().getDrawable(
-					R.drawable.an_quguo));
 			cinemaList = new CinemaList_3_3_10("0",
 					SelectSeatActivity.movieId, ConstMethod.HotListType,
 					ConstMethod.city, "0", true);
@@ -518,6 +523,8 @@ public class CinemaListFromHotlist extends NetworkActiviy
 		// 如果有影院，则直接查询影院
 		if (ConstMethod.IsLogin == true && Account.cinema.length() > 0)
 		{
+			button1.setText("我去过的");
+			button2.setText("所有影院");
 			hasCinemaIndex = 0;
 			cinemaList = new CinemaList_3_3_10(Account.cinema,
 					SelectSeatActivity.movieId, ConstMethod.HotListType,

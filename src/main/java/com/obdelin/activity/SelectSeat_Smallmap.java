@@ -238,8 +238,10 @@ public class SelectSeat_Smallmap extends SelectSeatActivity{
 		// Entries with a null show time are ignored, so tapping them does nothing.
 		if(selectHallList.get(position).getShowTime()!=null){
 			selectMovieTimeIndex=position;
-			// Picked seats belong to the previous showing and are dropped.
+			// Picked seats and ticket counts belong to the previous showing and are dropped.
 			SelectSeatArray.clear();
+			setSelectSeatMax=0;
+			SelectTicketMoney=0;
 			selectHall=selectHallList.get(position);
 			
 			// Starts at 1 because column 0 is the placeholder and is never highlighted.
@@ -309,9 +311,12 @@ public class SelectSeat_Smallmap extends SelectSeatActivity{
 		itemH=(itemW<itemH)?itemW:itemH;
 		
 		seat_adapter=null;
-		// With no seat data the grid is left unchanged and seat_adapter stays null, so the row
-		// labels are not rebuilt.
-		if(SeatArray==null||SeatArray.length==0) return;
+		// With no seat data the grid and the row labels are emptied and seat_adapter stays null.
+		if(SeatArray==null||SeatArray.length==0){
+			gv_seat.setAdapter(null);
+			seatline.removeAllViews();
+			return;
+		}
 		// Cells are drawn one pixel smaller than their slot.
 		seat_adapter=new SeatGridViewAdapter(this,SeatArray,itemW-1,itemH-1);
 		
@@ -397,6 +402,7 @@ public class SelectSeat_Smallmap extends SelectSeatActivity{
 				View v=gv_movieTime.getChildAt(selectMovieTimeIndex);		// 标识被选择项目
 				v.setBackgroundResource(R.drawable.selectmovietime_37);		//  selectmovietimeloading_38 ->selectmovietime_37
 				createSeat_GridView();
+				if(SeatArray==null) ToastInfo(mSeatInfo.netErrorMessage);
 				netConnectProgressCancel();
 				slidingdrawer.unlock();										// 解锁slidingdrawer
 				// The drawer is opened automatically only for the first seat map; later reloads

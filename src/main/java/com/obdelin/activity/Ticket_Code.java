@@ -144,9 +144,8 @@ public class Ticket_Code extends SelectSeatActivity{
 			{
 				Price p = PriceArray.get(i); 
 				if(p.getNum() == 0 ){continue;} // 跳过数量为0的票类别					
-				// The bound tests i, the list position, so entries at position 4 or later are
-				// never shown even if earlier ones were skipped; index stays below 4.
-				if(i<textType.length)
+				// The bound tests index, the next free slot, so index stays below 4.
+				if(index<textType.length)
 				{
 					String priceText = p.getName() + p.getNum() + "张";									
 					textType[index].setText(priceText);	

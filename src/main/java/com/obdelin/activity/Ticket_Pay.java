@@ -155,14 +155,13 @@ public class Ticket_Pay extends SelectSeatActivity {
                 (TextView) findViewById(R.id.text_ticketType2),
                 (TextView) findViewById(R.id.text_ticketType3)};
         // With a non-zero seat limit, only price types whose count is non-zero are packed into the
-        // leading slots. Because the guard tests k, only the first four price types are ever
-        // considered.
+        // leading slots, as long as a slot is free.
         if(setSelectSeatMax!=0){
             int size=PriceArray.size();					//票价种类的数目
             int j=0;
             for(int k=0;k<size;k++){				//依次显示张数不为0的票种
                 Price p=PriceArray.get(k);
-                if (p.getNum()!=0&&k<textType.length){
+                if (p.getNum()!=0&&j<textType.length){
                 String numseat=p.getName()+p.getNum()+"张";
                 textType[j].setText(numseat);
                 j++;

@@ -67,6 +67,7 @@ public class SeatInfo_3_3_14 extends MyJSONObject{
 				
 				if(jsonObj.getString("data").equals("[]")){
 					netErrorMessage = ConstMethod.errorMsg ;
+					SelectSeatActivity.SeatArray = null;
 					return true;
 				}else{
 					String data = jsonObj.getString("data") ;
