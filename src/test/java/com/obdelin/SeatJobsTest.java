@@ -79,8 +79,30 @@ public class SeatJobsTest extends AppCase {
 		SelectSeat_Smallmap s = open(SelectSeat_Smallmap.class, new Intent()).get();
 		waitFor(() -> text(s, R.id.text_moviehall).length() > 0 && !s.isMessageRuning);
 		if (!movie.equals("3"))
-			waitFor(() -> grid(s).getChildCount() == SelectSeatActivity.SeatArray.length);
+			waitFor(() -> mapShown(s));
 		return s;
+	}
+
+	/** The small seat map shows every seat of the current showing. */
+	private static boolean mapShown(SelectSeat_Smallmap s) {
+		return SelectSeatActivity.SeatArray != null && grid(s).getChildCount() == SelectSeatActivity.SeatArray.length;
+	}
+
+	/** Taps a showing in the strip and waits for its seat map. */
+	private static void pickShowing(SelectSeat_Smallmap s, int position) {
+		GridView strip = s.findViewById(R.id.gv_movieTime);
+		strip.performItemClick(strip.getChildAt(position), position, 0);
+		waitFor(() -> mapShown(s));
+	}
+
+	/** In 选择票价, presses + once on each given row, then 确定. */
+	private static void addTickets(SelectSeat_Smallmap s, int... rows) {
+		touch(s.findViewById(R.id.buttonprice));
+		Dialog d = ShadowDialog.getLatestDialog();
+		ViewGroup list = (ViewGroup) ((ViewGroup) d.findViewById(R.id.dialoglayout)).getChildAt(0);
+		for (int row : rows)
+			touch(list.getChildAt(row).findViewById(R.id.priceAdd));
+		press(d.findViewById(R.id.dialogbtn0));
 	}
 
 	/** Taps the small seat map, which opens the large one. */
@@ -261,12 +283,7 @@ public class SeatJobsTest extends AppCase {
 		click(s, R.id.btn_buyTicket);
 		assertEquals("请选择座位", toast());
 
-		touch(s.findViewById(R.id.buttonprice));
-		Dialog d = ShadowDialog.getLatestDialog();
-		ViewGroup rows = (ViewGroup) ((ViewGroup) d.findViewById(R.id.dialoglayout)).getChildAt(0);
-		touch(rows.getChildAt(0).findViewById(R.id.priceAdd));
-		touch(rows.getChildAt(4).findViewById(R.id.priceAdd));	// 60 + 40
-		press(d.findViewById(R.id.dialogbtn0));
+		addTickets(s, 0, 4);	// 普通票 60 + 儿童票 40
 
 		SelectSeat_Largemap l = large(s);
 		tap(l, 4, 1);
@@ -291,21 +308,15 @@ public class SeatJobsTest extends AppCase {
 	@Test
 	public void switchingShowingStartsTicketsAgainAndDropsTheOldMap() {
 		SelectSeat_Smallmap s = small("3");	// 16:00 has no map, 18:00 has one
-		GridView strip = s.findViewById(R.id.gv_movieTime);
-		strip.performItemClick(strip.getChildAt(2), 2, 0);
-		waitFor(() -> SelectSeatActivity.SeatArray != null && grid(s).getChildCount() == SelectSeatActivity.SeatArray.length);
-		touch(s.findViewById(R.id.buttonprice));
-		Dialog d = ShadowDialog.getLatestDialog();
-		ViewGroup rows = (ViewGroup) ((ViewGroup) d.findViewById(R.id.dialoglayout)).getChildAt(0);
-		touch(rows.getChildAt(1).findViewById(R.id.priceAdd));	// 学生票
-		press(d.findViewById(R.id.dialogbtn0));
+		pickShowing(s, 2);
+		addTickets(s, 1);	// 学生票
 
+		GridView strip = s.findViewById(R.id.gv_movieTime);
 		strip.performItemClick(strip.getChildAt(1), 1, 0);
 		settle(s);
 		assertNull(grid(s).getAdapter());
 		assertEquals(ConstMethod.errorMsg, toast());
-		strip.performItemClick(strip.getChildAt(2), 2, 0);
-		waitFor(() -> SelectSeatActivity.SeatArray != null && grid(s).getChildCount() == SelectSeatActivity.SeatArray.length);
+		pickShowing(s, 2);
 		SelectSeat_Largemap l = large(s);
 		tap(l, 2, 1);
 		assertEquals("30", text(l, R.id.paymoney1));
