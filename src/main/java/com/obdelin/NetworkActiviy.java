@@ -18,7 +18,8 @@ public class NetworkActiviy extends Activity {
 	private MyNetworkServer network;
 	
 	public int progressCounter = 0;	//连接超时表示
-	public boolean isMessageRuning = false;	//消息监控
+	public volatile boolean isMessageRuning = false;	//消息监控
+	private volatile int pollerRun = 0;	//每次检测加一, 旧的检测线程随之结束
 	protected MyJSONObject mJSONObjectRequest;
 
 	@Override
@@ -49,23 +50,25 @@ public class NetworkActiviy extends Activity {
 			e.printStackTrace();
 		}
 		//网络连接信息检测
+		final int run = ++pollerRun;
 		new Thread(new Runnable(){
 			public void run() {
 				int i = 0;
 				// Polls every 100 ms, so 300 idle ticks wait about 30 seconds (300 × 100 ms)
 				// before the timeout message 260. The loop also ends once netConnectProgressCancel
-				// clears isMessageRuning.
-				while(isMessageRuning){
+				// clears isMessageRuning, or once a newer start replaces this poller.
+				while(isMessageRuning && run == pollerRun){
 					try {
 						Thread.sleep(100);
 						progressCounter = i;
 						if(network.connectionState == 258){	//信息有回复
+							// Only the reply state is reset to 0, so the next connection does not
+							// see an old reply. It is reset before the message, which may start
+							// the next connection, so that connection's reply is not overwritten.
+							network.connectionState = 0;
 							Message m = new Message();
 							m.what = 258;
 							myNetworkMessageHandler.sendMessage(m);
-							// Only the reply state is reset to 0, so the next connection does not
-							// see an old reply.
-							network.connectionState = 0;
 						}
 						else if(network.connectionState == 259){	//信息失败
 							Message m = new Message();
@@ -138,6 +141,9 @@ public class NetworkActiviy extends Activity {
 	protected Handler myNetworkMessageHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			// A message left over from a cancelled or destroyed screen's request is dropped.
+			if (!isMessageRuning)
+				return;
 			switch (msg.what) {
 				case 257:
 					Thread.currentThread().isInterrupted();
@@ -208,5 +214,11 @@ public class NetworkActiviy extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		netConnectProgressCancel();
+		super.onDestroy();
 	}
 }

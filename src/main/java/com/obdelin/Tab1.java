@@ -486,6 +486,9 @@ public class Tab1 extends NetworkActiviy{
 				myURL = new URL(url);
 			} catch (MalformedURLException e2) {   
 				e2.printStackTrace();   
+				showAlert();
+				proCancel();
+				return;
 			}
 			URLConnection conn = null;
 			InputStream is = null;
@@ -508,6 +511,7 @@ public class Tab1 extends NetworkActiviy{
 					}
 					fos.write(buf, 0, numread);
 				} while (true);
+				fos.close();
 				
 				openFile(myTempFile); 
 			} catch (MalformedURLException e) {

@@ -329,6 +329,9 @@ public class Tab44 extends NetworkActiviy {
 
 			getLongOutData.b_error = true;
 
+		} else if (mJSONObjectRequest == getLongOutData) {
+			// A refused logout leaves the account logged in and says why.
+			Toast.makeText(this, getLongOutData.msg, Toast.LENGTH_SHORT).show();
 		} else {
 			if (getLoginData.b_error) {
 				Toast.makeText(this, getLoginData.msg, Toast.LENGTH_SHORT)

@@ -182,6 +182,7 @@ public class AccountJobsTest extends AppCase {
 		settle(r);
 		assertTrue(r.isFinishing());
 		assertTrue(ConstMethod.IsLogin);
+		assertEquals(ConstMethod.city, Account.city);
 
 		// the new account logs in (the app starts again; the name is filled in)
 		ConstMethod.IsLogin = false;

@@ -23,12 +23,14 @@ import com.obdelin.activity.SelectSeatActivity;
 import com.obdelin.activity.Ticket_History;
 import com.obdelin.activity.UserCinema;
 import com.obdelin.constdata.ConstMethod;
+import com.obdelin.network.json.CinemaInfo_3_3_11;
 import com.obdelin.widget.Panel;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9, 10, 19, 20: cinema lists, a cinema's movies and details, visited cinemas. */
 public class CinemaJobsTest extends AppCase {
@@ -191,6 +193,15 @@ public class CinemaJobsTest extends AppCase {
 		Intent dial = dial(d);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:010-82005678", dial.getDataString());
+
+		// backed out of before its answer: the destroyed screen takes no late answer
+		ActivityController<CinemaDetail> gone = Robolectric
+				.buildActivity(CinemaDetail.class, new Intent().putExtra("CinemaId", "1")).setup();
+		gone.pause().stop().destroy();
+		waitFor(() -> "1".equals(CinemaInfo_3_3_11.cinemaInfoList.getCinema_id()));
+		long later = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > later);
+		assertEquals("", text(gone.get(), R.id.cinematitle));
 	}
 
 	@Test
@@ -223,7 +234,15 @@ public class CinemaJobsTest extends AppCase {
 		click(tab, R.id.buttontoday);
 		settle(tab);
 		tapRow(tab, R.id.listcinema, 0);
-		assertEquals("珠江影城", text(next(tab, SelectMovies.class), R.id.yingyuantitle));
+		SelectMovies m = next(tab, SelectMovies.class);
+		assertEquals("珠江影城", text(m, R.id.yingyuantitle));
+		// its day without movies says so once, though the cinema's details load after the list
+		settle(m);
+		ShadowToast.reset();
+		click(m, R.id.buttontomorrow);
+		settle(m);
+		assertEquals("抱歉，暂时没有影片信息!", toast());
+		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -253,9 +253,10 @@ public class SelectMovies extends NetworkActiviy{
 	@Override
 	protected void netConnectFinish() {
 		
-		// Runs after every request, including the cinema info one.
+		// Runs after every request, including the cinema info one; the movie list's notice is
+		// shown only once, after the movie list itself.
 		listMovie.setAdapter(getAdapter());
-		if (movieList.b_error) {
+		if (connectStep == 0 && movieList.b_error) {
 			Toast.makeText(this, movieList.msg, Toast.LENGTH_SHORT).show();
 		}
 		// The first finish is the movie list, so the cinema info is fetched next. The second

@@ -55,7 +55,7 @@ public class MovieTimeGridViewAdapter extends BaseAdapter
 		return 0;
 	}
 	
-	// inflate a new time item for each position; recycled views are returned as they are
+	// inflate a new time item when none is recycled; either way it shows this position's time
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		View v = convertView;
@@ -64,13 +64,15 @@ public class MovieTimeGridViewAdapter extends BaseAdapter
 			v = mInflater.inflate(R.layout.select_movietime_item, null);
 			// AbsListView.LayoutParams fixes each cell at itemWidth by itemHeight.
 			v.setLayoutParams(new AbsListView.LayoutParams(itemWidth,itemHeight));
-			TextView textView = (TextView) v.findViewById(R.id.text_select_movietime_item);
-			Hall temp = mThumbIds.get(position);
-			textView.setText(temp.getShowTime());
-			// Only position 0 gets this separate background.
-			if(position==0)
-				v.setBackgroundResource(R.drawable.movietimetitle_35);
 		}
+		TextView textView = (TextView) v.findViewById(R.id.text_select_movietime_item);
+		Hall temp = mThumbIds.get(position);
+		textView.setText(temp.getShowTime());
+		// Only position 0 gets this separate background; the others get the item's own.
+		if(position==0)
+			v.setBackgroundResource(R.drawable.movietimetitle_35);
+		else
+			v.setBackgroundResource(R.drawable.unselectmovietime_36);
 
 		return v;
 	}

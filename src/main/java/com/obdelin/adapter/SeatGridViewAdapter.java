@@ -78,7 +78,7 @@ public class SeatGridViewAdapter extends BaseAdapter
 		return 0;
 	}
 	
-	// create a new ImageView for each item referenced by the Adapter
+	// create a new ImageView when none is recycled; either way it shows its seat's status
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		// 当item的View不为空时,说明这是一个已经存在的View,此时直接回收重用, 否则，变成设置布局view
@@ -88,46 +88,46 @@ public class SeatGridViewAdapter extends BaseAdapter
 			imageview = new ImageView(mContext);
 			imageview.setLayoutParams(new AbsListView.LayoutParams(seat_w, seat_h));
 			imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			
-			// 根据座位状态设置座位资源
-			String status = mSeatArray[position].getStatus();
-			// Status must parse as an integer; a null or non-numeric status throws
-			// NumberFormatException here.
-			switch (Integer.valueOf(status))
-			{
-				case -1:
-					// 不可用座位
-					imageview.setImageResource(R.drawable.seat_empty);
-					break;
-				case 0:
-					// 可用座位
-					if (Integer.valueOf(mSeatArray[position].getType()).intValue() == 3)
-					{
-						// 情侣座
-						imageview.setImageResource(R.drawable.seat_love);
-					}else{
-						imageview.setImageResource(R.drawable.seatnormal_42);
-					}
-				break;
-				// A switch case needs a compile-time constant, so seatSelectStatus must stay
-				// static final.
-				case seatSelectStatus:
-					// 已选座位
-					imageview.setImageResource(R.drawable.seatselect_44);
-				break;
-				// Any status other than -1, 0 and 10 lands here.
-				default:
-					// 已售或已锁的座位
-					imageview.setImageResource(R.drawable.seatstop_46);
-				break;
-			}
-			imageview.setPadding(0, 0, 0, 0);
 		}
 		else
 		{ // 重用已经存在的View,重复使用item对象。减少找到id对象操作时间
 			// re-use convertView, cast to ImageView
 			imageview = (ImageView) convertView;
 		}
+		
+		// 根据座位状态设置座位资源
+		String status = mSeatArray[position].getStatus();
+		// Status must parse as an integer; a null or non-numeric status throws
+		// NumberFormatException here.
+		switch (Integer.valueOf(status))
+		{
+			case -1:
+				// 不可用座位
+				imageview.setImageResource(R.drawable.seat_empty);
+				break;
+			case 0:
+				// 可用座位
+				if (Integer.valueOf(mSeatArray[position].getType()).intValue() == 3)
+				{
+					// 情侣座
+					imageview.setImageResource(R.drawable.seat_love);
+				}else{
+					imageview.setImageResource(R.drawable.seatnormal_42);
+				}
+			break;
+			// A switch case needs a compile-time constant, so seatSelectStatus must stay
+			// static final.
+			case seatSelectStatus:
+				// 已选座位
+				imageview.setImageResource(R.drawable.seatselect_44);
+			break;
+			// Any status other than -1, 0 and 10 lands here.
+			default:
+				// 已售或已锁的座位
+				imageview.setImageResource(R.drawable.seatstop_46);
+			break;
+		}
+		imageview.setPadding(0, 0, 0, 0);
 		
 		return imageview;
 	}

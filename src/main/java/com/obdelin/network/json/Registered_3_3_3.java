@@ -45,7 +45,7 @@ public class Registered_3_3_3 extends MyJSONObject {
 			if (status.equalsIgnoreCase("1")) {
 				b_error = false;
 				Account.mobile = Register.etRegesterName.getText().toString();
-				Account.city = Register.etRegisterpwagain.getText().toString();
+				Account.city = ConstMethod.city;
 
 				Account.sum = "0";
 				Account.history = "0";
