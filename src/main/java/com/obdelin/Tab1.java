@@ -111,7 +111,7 @@ public class Tab1 extends NetworkActiviy{
 		galleryFlow = (Gallery)findViewById(R.id.gallery_flow);
 		
 		buttonToday.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.reying_25));
-		buttonToday.setTextColor(0xff2b1c02);
+		buttonToday.setTextColor(ConstMethod.Color_Select);
 		buttonListener();
 		
 		defaultdrawable = this.getResources().getDrawable(R.drawable.hotlistdefault);
@@ -155,8 +155,8 @@ public class Tab1 extends NetworkActiviy{
 				
 				buttonToday.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_25));
 				buttonTomorrow.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_31));
-				buttonTomorrow.setTextColor(0xffffac22);
-				buttonToday.setTextColor(0xff2b1c02);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Un_Select);
+				buttonToday.setTextColor(ConstMethod.Color_Select);
 				
 				SelectSeat_Smallmap.today = "1";
 				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
@@ -178,8 +178,8 @@ public class Tab1 extends NetworkActiviy{
 				
 				buttonToday.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_24));
 				buttonTomorrow.setBackgroundDrawable(Tab1.this.getResources().getDrawable(R.drawable.reying_30));
-				buttonToday.setTextColor(0xffffac22);
-				buttonTomorrow.setTextColor(0xff2b1c02);
+				buttonToday.setTextColor(ConstMethod.Color_Un_Select);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Select);
 				
 				SelectSeat_Smallmap.today = "2";
 				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "1");

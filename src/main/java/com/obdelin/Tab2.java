@@ -88,15 +88,15 @@ public class Tab2 extends NetworkActiviy{
 					R.drawable.an_tomorrow));
 			buttonTomorrow.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.an__an_tomorrow));
-			buttonToday.setTextColor(0xff2b1c02);
-			buttonTomorrow.setTextColor(0xffffac22);
+			buttonToday.setTextColor(ConstMethod.Color_Select);
+			buttonTomorrow.setTextColor(ConstMethod.Color_Un_Select);
 		} else {
 			buttonToday.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.an__an_tomorrow));
 			buttonTomorrow.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.an_tomorrow));
-			buttonTomorrow.setTextColor(0xff2b1c02);
-			buttonToday.setTextColor(0xffffac22);
+			buttonTomorrow.setTextColor(ConstMethod.Color_Select);
+			buttonToday.setTextColor(ConstMethod.Color_Un_Select);
 		}
 
 		// Either branch below loads button1's list, so button1 is highlighted.
@@ -105,7 +105,7 @@ public class Tab2 extends NetworkActiviy{
 		button2.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.an_quguo));
 		button1.setTextColor(0xffffe79d);
-		button2.setTextColor(0xffffac22);
+		button2.setTextColor(ConstMethod.Color_Un_Select);
 		// This branch and the next one never both run, so each resume sends exactly one request.
 		// Logged out or with no stored cinemas, button1 stands for all cinemas and button2 is
 		// blank.
@@ -146,8 +146,8 @@ public class Tab2 extends NetworkActiviy{
 						R.drawable.an_tomorrow));
 				buttonTomorrow.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.an__an_tomorrow));
-				buttonToday.setTextColor(0xff2b1c02);
-				buttonTomorrow.setTextColor(0xffffac22);
+				buttonToday.setTextColor(ConstMethod.Color_Select);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Un_Select);
 				ConstMethod.type = "1";
 				// Only the day changes. The request keeps the current list choice from
 				// hasCinemaIndex, and the new type is stored so onResume restores it.
@@ -169,8 +169,8 @@ public class Tab2 extends NetworkActiviy{
 						R.drawable.an__an_tomorrow));
 				buttonTomorrow.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.an_tomorrow));
-				buttonTomorrow.setTextColor(0xff2b1c02);
-				buttonToday.setTextColor(0xffffac22);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Select);
+				buttonToday.setTextColor(ConstMethod.Color_Un_Select);
 				ConstMethod.type = "2";
 				if (hasCinemaIndex == 0) {
 					cinemaList = new CinemaList_3_3_10(Account.cinema, "0", "2",
@@ -199,7 +199,7 @@ public class Tab2 extends NetworkActiviy{
 					button2.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button1.setTextColor(0xffffe79d);
-					button2.setTextColor(0xffffac22);
+					button2.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 					hasCinemaIndex = 1;
 					cinemaList = new CinemaList_3_3_10("0", "0",
@@ -210,7 +210,7 @@ public class Tab2 extends NetworkActiviy{
 					button2.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button1.setTextColor(0xffffe79d);
-					button2.setTextColor(0xffffac22);
+					button2.setTextColor(ConstMethod.Color_Un_Select);
 				}
 			}
 		});
@@ -228,7 +228,7 @@ public class Tab2 extends NetworkActiviy{
 					button1.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button2.setTextColor(0xffffe79d);
-					button1.setTextColor(0xffffac22);
+					button1.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 
 					button2.setBackgroundDrawable(getResources().getDrawable(

@@ -52,7 +52,7 @@ public class Tab3 extends NetworkActiviy {
 				button01.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.an_quguo_focus));
 				button01.setTextColor(0xffffe79d);
-				button02.setTextColor(0xffffac22);
+				button02.setTextColor(ConstMethod.Color_Un_Select);
 				// This is the same code as the initial load, so the highlighted button01 matches
 				// the first data shown.
 				getTrailerData = new TrailerList_3_3_8("2");
@@ -68,7 +68,7 @@ public class Tab3 extends NetworkActiviy {
 				button02.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.an_quguo_focus));
 				button02.setTextColor(0xffffe79d);
-				button01.setTextColor(0xffffac22);
+				button01.setTextColor(ConstMethod.Color_Un_Select);
 				getTrailerData = new TrailerList_3_3_8("1");
 				startNetConnect(getTrailerData);
 			}

@@ -223,14 +223,14 @@ public class Tab44 extends NetworkActiviy {
 					Toast.makeText(Tab44.this, "您暂时没有购票记录!",
 							Toast.LENGTH_SHORT).show();
 					tvUserHistory.setTextColor(Color.WHITE);
-					tvUserHistoryNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUserHistoryNum.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 					Intent intent = new Intent(Tab44.this, History.class);
 					Bundle mBundle = new Bundle();
 					intent.putExtras(mBundle);
 					startActivity(intent);
 					tvUserHistory.setTextColor(Color.WHITE);
-					tvUserHistoryNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUserHistoryNum.setTextColor(ConstMethod.Color_Un_Select);
 				}
 			}
 
@@ -245,14 +245,14 @@ public class Tab44 extends NetworkActiviy {
 					Toast.makeText(Tab44.this, "您暂时没有去过的影院!",
 							Toast.LENGTH_SHORT).show();
 					tvUsercinema.setTextColor(Color.WHITE);
-					tvUsercinemaNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUsercinemaNum.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 					Intent intent = new Intent(Tab44.this, UserCinema.class);
 					Bundle mBundle = new Bundle();
 					intent.putExtras(mBundle);
 					startActivity(intent);
 					tvUsercinema.setTextColor(Color.WHITE);
-					tvUsercinemaNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUsercinemaNum.setTextColor(ConstMethod.Color_Un_Select);
 				}
 			}
 
@@ -263,7 +263,7 @@ public class Tab44 extends NetworkActiviy {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() != MotionEvent.ACTION_DOWN) {
 					tvUserHistory.setTextColor(Color.WHITE);
-					tvUserHistoryNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUserHistoryNum.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 					tvUserHistory.setTextColor(Color.BLACK);
 					tvUserHistoryNum.setTextColor(Color.BLACK);
@@ -276,7 +276,7 @@ public class Tab44 extends NetworkActiviy {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() != MotionEvent.ACTION_DOWN) {
 					tvUsercinema.setTextColor(Color.WHITE);
-					tvUsercinemaNum.setTextColor(Color.parseColor("#ffffac22"));
+					tvUsercinemaNum.setTextColor(ConstMethod.Color_Un_Select);
 				} else {
 					tvUsercinema.setTextColor(Color.BLACK);
 					tvUsercinemaNum.setTextColor(Color.BLACK);

@@ -100,7 +100,7 @@ public class CinemaListFromHotlist extends NetworkActiviy
 		// selected, matching HotListType "1".
 		buttonToday.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.an_tomorrow));
-		buttonToday.setTextColor(0xff2b1c02);
+		buttonToday.setTextColor(ConstMethod.Color_Select);
 		// 去过的影院和所有影院按钮
 		button1 = (Button) findViewById(R.id.buttonquguode); 
 		button2 = (Button) findViewById(R.id.buttonsuoyouyingyuan);
@@ -347,8 +347,8 @@ public class CinemaListFromHotlist extends NetworkActiviy
 						R.drawable.an_tomorrow));
 				buttonTomorrow.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.an__an_tomorrow));
-				buttonToday.setTextColor(0xff2b1c02);
-				buttonTomorrow.setTextColor(0xffffac22);
+				buttonToday.setTextColor(ConstMethod.Color_Select);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Un_Select);
 				ConstMethod.HotListType = "1";
 				// Keeps the current cinema filter: 0 queries Account.cinema, 1 passes "0" for all
 				// cinemas in ConstMethod.city.
@@ -378,8 +378,8 @@ public class CinemaListFromHotlist extends NetworkActiviy
 						R.drawable.an__an_tomorrow));
 				buttonTomorrow.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.an_tomorrow));
-				buttonTomorrow.setTextColor(0xff2b1c02);
-				buttonToday.setTextColor(0xffffac22);
+				buttonTomorrow.setTextColor(ConstMethod.Color_Select);
+				buttonToday.setTextColor(ConstMethod.Color_Un_Select);
 				ConstMethod.HotListType = "2";
 				if (hasCinemaIndex == 0)
 				{
@@ -419,7 +419,7 @@ public class CinemaListFromHotlist extends NetworkActiviy
 					button2.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button1.setTextColor(0xffffe79d);
-					button2.setTextColor(0xffffac22);
+					button2.setTextColor(ConstMethod.Color_Un_Select);
 				}
 				else
 				{
@@ -434,7 +434,7 @@ public class CinemaListFromHotlist extends NetworkActiviy
 					button2.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button1.setTextColor(0xffffe79d);
-					button2.setTextColor(0xffffac22);
+					button2.setTextColor(ConstMethod.Color_Un_Select);
 				}
 			}
 		});
@@ -458,7 +458,7 @@ public class CinemaListFromHotlist extends NetworkActiviy
 					button1.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.an_quguo));
 					button2.setTextColor(0xffffe79d);
-					button1.setTextColor(0xffffac22);
+					button1.setTextColor(ConstMethod.Color_Un_Select);
 				}
 				else
 				{
@@ -506,7 +506,7 @@ public class CinemaListFromHotlist extends NetworkActiviy
 		button2.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.an_quguo));
 		button1.setTextColor(0xffffe79d);
-		button2.setTextColor(0xffffac22);
+		button2.setTextColor(ConstMethod.Color_Un_Select);
 		// 如果没有影院，则按城市查找影院
 		if (ConstMethod.IsLogin == false
 				|| (ConstMethod.IsLogin == true && Account.cinema.length() == 0))
