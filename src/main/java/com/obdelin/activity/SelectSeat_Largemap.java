@@ -195,7 +195,7 @@ public class SelectSeat_Largemap extends SelectSeatActivity{
 		int status = Integer.valueOf(sit.getStatus()).intValue();//得到选中的座位,状态
 		int selectSize = SelectSeatArray.size();
 
-		if(Integer.valueOf(status) == 0)// 可以选择(绿色按钮)
+		if(status == 0)// 可以选择(绿色按钮)
 		{
 			// This uses the child index as the adapter position, which matches because the grid is
 			// sized to lay out every cell.
@@ -207,11 +207,11 @@ public class SelectSeat_Largemap extends SelectSeatActivity{
 			if(!sit.getRelation_sit().equals(""))
 			{
 				// 情侣座一次占两个座位,需要判断是否还能选择
-				if ((selectSize + 2) <= 6) {isSelectOk = true;}					
+				if ((selectSize + 2) <= SystemSelectTicketMax) {isSelectOk = true;}					
 			}
 			else
 			{
-				if ((selectSize + 1) <= 6) {isSelectOk = true;}
+				if ((selectSize + 1) <= SystemSelectTicketMax) {isSelectOk = true;}
 			}
 			
 			if(isSelectOk)// 通过判断,则允许选座
@@ -371,7 +371,7 @@ public class SelectSeat_Largemap extends SelectSeatActivity{
 		// column 5, row 2; with 40 px cells and a 400 px wide view, w = 200 - 200 = 0. ScrollView
 		// and HorizontalScrollView clamp negative or too-large offsets in scrollTo.
 		int w = (pointSeat % seat_WidthNumber) * seat_adapter.getSeat_ItemW() - (seat_scrollView.getWidth() / 2);
-		int h = (int) (pointSeat / seat_WidthNumber) * seat_adapter.getSeat_ItemH() - (seat_scrollView.getHeight() / 2);
+		int h = (pointSeat / seat_WidthNumber) * seat_adapter.getSeat_ItemH() - (seat_scrollView.getHeight() / 2);
 		
 		// Vertical and horizontal scrolling sit on two nested views, so each gets only its own
 		// axis.

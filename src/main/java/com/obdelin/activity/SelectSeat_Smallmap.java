@@ -388,8 +388,8 @@ public class SelectSeat_Smallmap extends SelectSeatActivity{
 				
 				// Seats per order are capped at 6, or at the empty seat count when fewer remain.
 				// getSeatEmpty must be numeric, or valueOf throws.
-				if(Integer.valueOf(selectHall.getSeatEmpty())>=6){
-					SelectSeatMax=6;
+				if(Integer.valueOf(selectHall.getSeatEmpty())>=SystemSelectTicketMax){
+					SelectSeatMax=SystemSelectTicketMax;
 				}else{
 					SelectSeatMax=Integer.valueOf(selectHall.getSeatEmpty());
 				}

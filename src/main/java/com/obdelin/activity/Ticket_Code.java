@@ -39,7 +39,7 @@ public class Ticket_Code extends SelectSeatActivity{
 		
 		// 需要刷新一下用户,获得，用户最新金额
 		Login_3_3_5 getLoginData = new Login_3_3_5(share.getString(ConstMethod.SHARE_LOGIN_USERNAME, ""),share.getString(ConstMethod.SHARE_LOGIN_PASSWORD, ""));
-		netUploadStep = 14;
+		netUploadStep = netStep_Account;
 		startNetConnect(getLoginData);
 	}
 	
