@@ -54,7 +54,7 @@ public class Tab1 extends NetworkActiviy{
 	
 	Gallery galleryFlow;
 	Login_3_3_5 getLoginData;
-	private HotList_3_3_7 getHostListData;
+	private HotList_3_3_7 getHotListData;
 	private CinemaList_3_3_10 cinemaList;
 	boolean first = true;
 	Handler handler = new Handler();
@@ -118,8 +118,8 @@ public class Tab1 extends NetworkActiviy{
 		
 		mInflater = getLayoutInflater();
 		
-		getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
-		startNetConnect(getHostListData);
+		getHotListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
+		startNetConnect(getHotListData);
 	}
 	
 	@Override
@@ -159,8 +159,8 @@ public class Tab1 extends NetworkActiviy{
 				buttonToday.setTextColor(ConstMethod.Color_Select);
 				
 				SelectSeat_Smallmap.today = "1";
-				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
-				startNetConnect(getHostListData);
+				getHotListData = new HotList_3_3_7(ConstMethod.city, "0", "2");
+				startNetConnect(getHotListData);
 			}
 		});
 		
@@ -182,8 +182,8 @@ public class Tab1 extends NetworkActiviy{
 				buttonTomorrow.setTextColor(ConstMethod.Color_Select);
 				
 				SelectSeat_Smallmap.today = "2";
-				getHostListData = new HotList_3_3_7(ConstMethod.city, "0", "1");
-				startNetConnect(getHostListData);
+				getHotListData = new HotList_3_3_7(ConstMethod.city, "0", "1");
+				startNetConnect(getHotListData);
 			}
 		});
 		
@@ -374,12 +374,12 @@ public class Tab1 extends NetworkActiviy{
 	
 	@Override
 	protected void netConnectFinish() {
-		if (getHostListData.finish && !first) {
+		if (getHotListData.finish && !first) {
 			if(HotList_3_3_7.TrailerList.size() == 0) {
 				index = 0;
 			}
 			getGallery();
-			getHostListData.finish = false;
+			getHotListData.finish = false;
 			netConnectProgressCancel();
 		}
 		if(netStep == 0) {
@@ -387,7 +387,7 @@ public class Tab1 extends NetworkActiviy{
 				index = 0;
 			}
 			getGallery();
-			getHostListData.finish = false;
+			getHotListData.finish = false;
 			getCityListData = new CityList_3_3_18();
 			startNetConnect(getCityListData);
 			netStep = 1;

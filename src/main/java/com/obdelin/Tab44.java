@@ -30,7 +30,7 @@ import com.obdelin.network.json.Logout_3_3_6;
 
 public class Tab44 extends NetworkActiviy {
 	private AlertDialog myDialog;
-	public static LinearLayout longInLayout;
+	public static LinearLayout loginLayout;
 	public static LinearLayout accountLayout;
 	static SharedPreferences share;
 	EditText etUserName, etUserPW;
@@ -39,7 +39,7 @@ public class Tab44 extends NetworkActiviy {
 	static TextView tvUserName, tvUserMoney, tvUserPhone, tvUserHistory, tvUserHistoryNum, tvUsercinema, tvUsercinemaNum;
 
 	Login_3_3_5 getLoginData;
-	Logout_3_3_6 getLongOutData;
+	Logout_3_3_6 getLogoutData;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,9 +52,9 @@ public class Tab44 extends NetworkActiviy {
 
 		if (ConstMethod.IsLogin) {
 			accountLayout.setVisibility(View.VISIBLE);
-			longInLayout.setVisibility(View.GONE);
+			loginLayout.setVisibility(View.GONE);
 		} else {
-			longInLayout.setVisibility(View.VISIBLE);
+			loginLayout.setVisibility(View.VISIBLE);
 			accountLayout.setVisibility(View.GONE);
 		}
 
@@ -82,9 +82,9 @@ public class Tab44 extends NetworkActiviy {
 				SelectSeatActivity.IsBuyTicketLogin = false;
 				finish();
 			} else {
-				longInLayout = (LinearLayout) findViewById(R.id.loginliner);
+				loginLayout = (LinearLayout) findViewById(R.id.loginliner);
 				accountLayout = (LinearLayout) findViewById(R.id.accountliner);
-				longInLayout.setVisibility(View.GONE);
+				loginLayout.setVisibility(View.GONE);
 				accountLayout.setVisibility(View.VISIBLE);
 				loginText();
 			}
@@ -103,7 +103,7 @@ public class Tab44 extends NetworkActiviy {
 	}
 
 	private void findId() {
-		longInLayout = (LinearLayout) findViewById(R.id.loginliner);
+		loginLayout = (LinearLayout) findViewById(R.id.loginliner);
 		accountLayout = (LinearLayout) findViewById(R.id.accountliner);
 		etUserName = (EditText) findViewById(R.id.loginUserNameEdit);
 
@@ -132,7 +132,7 @@ public class Tab44 extends NetworkActiviy {
 	}
 
 	private void findAccountId() {
-		longInLayout = (LinearLayout) findViewById(R.id.loginliner);
+		loginLayout = (LinearLayout) findViewById(R.id.loginliner);
 		accountLayout = (LinearLayout) findViewById(R.id.accountliner);
 	}
 
@@ -189,8 +189,8 @@ public class Tab44 extends NetworkActiviy {
 
 		buttonAccountLogout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				getLongOutData = new Logout_3_3_6();
-				startNetConnect(getLongOutData);
+				getLogoutData = new Logout_3_3_6();
+				startNetConnect(getLogoutData);
 			}
 
 			;
@@ -312,14 +312,14 @@ public class Tab44 extends NetworkActiviy {
 	protected void netConnectFinish() {
 		super.netConnectFinish();
 
-		if ((getLongOutData != null && getLongOutData.b_error == false)) {
+		if ((getLogoutData != null && getLogoutData.b_error == false)) {
 
 			ConstMethod.IsLogin = false;
 			accountLayout.setVisibility(View.GONE);
-			longInLayout.setVisibility(View.VISIBLE);
+			loginLayout.setVisibility(View.VISIBLE);
 
 			TabManager.tabHost.setCurrentTab(0);
-			Toast.makeText(this, getLongOutData.msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getLogoutData.msg, Toast.LENGTH_SHORT).show();
 			share = this.getSharedPreferences("SHARE_LOGIN_TAG",
 					MODE_PRIVATE);
 
@@ -327,11 +327,11 @@ public class Tab44 extends NetworkActiviy {
 					.commit();
 			cbAutoLogin.setChecked(false);
 
-			getLongOutData.b_error = true;
+			getLogoutData.b_error = true;
 
-		} else if (mJSONObjectRequest == getLongOutData) {
+		} else if (mJSONObjectRequest == getLogoutData) {
 			// A refused logout leaves the account logged in and says why.
-			Toast.makeText(this, getLongOutData.msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getLogoutData.msg, Toast.LENGTH_SHORT).show();
 		} else {
 			if (getLoginData.b_error) {
 				Toast.makeText(this, getLoginData.msg, Toast.LENGTH_SHORT)
@@ -370,7 +370,7 @@ public class Tab44 extends NetworkActiviy {
 						.putString(ConstMethod.SHARE_LOGIN_PASSWORD,
 								etUserPW.getText().toString()).commit();
 
-				longInLayout.setVisibility(View.GONE);
+				loginLayout.setVisibility(View.GONE);
 				accountLayout.setVisibility(View.VISIBLE);
 				loginText();
 			}

@@ -75,7 +75,7 @@ public class ChangePassword extends NetworkActiviy {
 		 if(getChangePWData.b_expire==true){
 			   share.edit().putBoolean(ConstMethod.SHARE_LOGIN_AUTO, false).commit();
 			   Tab44.accountLayout.setVisibility(View.GONE);
-			   Tab44.longInLayout.setVisibility(View.VISIBLE);
+			   Tab44.loginLayout.setVisibility(View.VISIBLE);
 			   ConstMethod.IsLogin=false;
 			   getChangePWData.b_expire=false;
 			   finish();
