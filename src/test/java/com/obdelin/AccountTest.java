@@ -34,8 +34,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 14-18: log in, log out, register, change password, purchase history. */
-public class AccountJobsTest extends AppCase {
+/** Log in, log out, register, change password, purchase history. */
+public class AccountTest extends AppCase {
 
 	@Before
 	public void reset() {

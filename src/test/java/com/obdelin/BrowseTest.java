@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.TicketServer;
 
-/** Jobs 1-7, 21, 22 (browsing, trailers, update, about, exit) and the network rules they rest on. */
-public class BrowseJobsTest extends AppCase {
+/** Browsing, trailers, update, about and exit, and the network rules they rest on. */
+public class BrowseTest extends AppCase {
 
 	static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

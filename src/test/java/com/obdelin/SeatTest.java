@@ -39,8 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11-13: showings and seat maps, picking and locking seats, paying, unlocking on back-out. */
-public class SeatJobsTest extends AppCase {
+/** Showings and seat maps, picking and locking seats, paying, unlocking on back-out. */
+public class SeatTest extends AppCase {
 	static final String MAX6 = "抱歉,一次购买不能超过6个座位!";
 
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

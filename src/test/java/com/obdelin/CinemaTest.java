@@ -32,8 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9, 10, 19, 20: cinema lists, a cinema's movies and details, visited cinemas. */
-public class CinemaJobsTest extends AppCase {
+/** Cinema lists, a cinema's movies and details, visited cinemas. */
+public class CinemaTest extends AppCase {
 
 	/** Setup: the seed account buys seat 103 of showing 201 (银河电影院, today), so it has visited that cinema. */
 	private void buyAtCinema2() throws Exception {
@@ -71,7 +71,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job8_cinemasOfCityTodayTomorrowAndVisited() throws Exception {
+	public void cinemasOfCityTodayTomorrowAndVisited() throws Exception {
 		ActivityController<Tab2> ctl = Robolectric.buildActivity(Tab2.class).setup();
 		Tab2 tab = ctl.get();
 		settle(tab);
@@ -103,7 +103,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job9_cinemaMoviesTodayTomorrowDetailsAndDial() {
+	public void cinemaMoviesTodayTomorrowDetailsAndDial() {
 		Tab2 tab = start(Tab2.class);
 		settle(tab);
 		tapRow(tab, R.id.listcinema, 0);
@@ -132,7 +132,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job10_cinemasShowingHotMovieWithItsDetailPanel() {
+	public void cinemasShowingHotMovieWithItsDetailPanel() {
 		Tab1 tab = start(Tab1.class);
 		settle(tab);
 		Gallery g = (Gallery) tab.findViewById(R.id.gallery_flow);
@@ -155,7 +155,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job10_visitedAndAllCinemasShowingHotMovie() throws Exception {
+	public void visitedAndAllCinemasShowingHotMovie() throws Exception {
 		buyAtCinema2();
 		logIn();
 		ConstMethod.HotListType = "1";
@@ -174,7 +174,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job19_cinemaDetailFromPastTicket() throws Exception {
+	public void cinemaDetailFromPastTicket() throws Exception {
 		buyAtCinema2();
 		Tab44 t = logIn();
 		click(t, R.id.buttonaccounthistory);
@@ -205,7 +205,7 @@ public class CinemaJobsTest extends AppCase {
 	}
 
 	@Test
-	public void job20_visitedCinemasIntoThatCinemasMovies() throws Exception {
+	public void visitedCinemasIntoThatCinemasMovies() throws Exception {
 		buyAtCinema2();
 		Tab44 t = logIn();
 		assertEquals("（1）", text(t, R.id.tvusercinemanum));
