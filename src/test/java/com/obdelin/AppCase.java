@@ -12,9 +12,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdelin.constdata.MD5;
-
 import com.obdelin.constdata.ConstMethod;
+import com.obdelin.constdata.MD5;
 import com.obdelin.entity.Account;
 
 import java.io.InputStream;
