@@ -76,8 +76,7 @@ public class SeatInfo_3_3_14 extends MyJSONObject{
 							
 							return false;
 						}
-						String data2 = data ;
-						JSONObject jsonObj_data = new JSONObject(data2);
+						JSONObject jsonObj_data = new JSONObject(data);
 						seatCount = jsonObj_data.getInt("count");
 						int maxy = jsonObj_data.getInt("maxy") ;
 						int maxx = jsonObj_data.getInt("maxx") ;
